@@ -1,4 +1,4 @@
--- The host's catalogue, which the plug only reads.
+-- Stand-in data: the host's catalogue, which the plug only reads.
 -- Units: 1 满100减20, 2 抵10, 3 8.5折 at most 30, 4 满300减50.
 insert into preferential_unit (id, type, quota, limit) values (1, 0, 20, 100), (2, 1, 10, 0), (3, 2, 0.85, 30),
     (4, 0, 50, 300);
