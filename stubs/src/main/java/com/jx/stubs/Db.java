@@ -79,10 +79,11 @@ public final class Db {
         try (PreparedStatement ps = prepare(sql, Statement.NO_GENERATED_KEYS, Arrays.asList(params));
              ResultSet rs = ps.executeQuery()) {
             ResultSetMetaData md = rs.getMetaData();
+            List<PropertyDescriptor> properties = properties(type);
             List<T> rows = new ArrayList<>();
             while (rs.next()) {
                 T row = type.getDeclaredConstructor().newInstance();
-                for (PropertyDescriptor p : properties(type)) {
+                for (PropertyDescriptor p : properties) {
                     for (int i = 1; i <= md.getColumnCount(); i++) {
                         if (column(p.getName()).equalsIgnoreCase(md.getColumnLabel(i)) && rs.getObject(i) != null) {
                             p.getWriteMethod().invoke(row, convert(rs, i, p.getPropertyType()));

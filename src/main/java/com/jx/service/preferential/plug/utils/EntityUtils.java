@@ -14,11 +14,12 @@ public class EntityUtils {
     public static <T> T transferEntity(Object source, Class<T> type) {
         try {
             T target = type.getDeclaredConstructor().newInstance();
+            PropertyDescriptor[] sourceProperties = Introspector.getBeanInfo(source.getClass()).getPropertyDescriptors();
             for (PropertyDescriptor to : Introspector.getBeanInfo(type).getPropertyDescriptors()) {
                 if (to.getWriteMethod() == null) {
                     continue;
                 }
-                for (PropertyDescriptor from : Introspector.getBeanInfo(source.getClass()).getPropertyDescriptors()) {
+                for (PropertyDescriptor from : sourceProperties) {
                     if (from.getName().equals(to.getName()) && from.getReadMethod() != null
                             && to.getPropertyType().isAssignableFrom(from.getPropertyType())) {
                         to.getWriteMethod().invoke(target, from.getReadMethod().invoke(source));
