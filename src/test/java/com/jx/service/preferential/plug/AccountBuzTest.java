@@ -88,4 +88,16 @@ class AccountBuzTest {
         assertEquals(9001, used.getPayid());
         assertEquals("10.0元", used.getQuotaName());
     }
+
+    @Test
+    void couponWhoseUnitLeftThePacketIsListedWithItsOwnQuota() throws Exception {
+        long[] c = fetched("account-unit-left");
+        // No job moves a coupon to a unit that its packet does not hold.
+        PreferentialAccountEntity account = RS.getPreferentialAccountService().getPreferentialAccount(c[2]);
+        account.setUnitId(4);
+        RS.getPreferentialAccountService().updatePreferentialAccount(account);
+        List<AccountVO> open = Fixture.coupons(c[0], 0);
+        assertEquals(3, open.size());
+        assertEquals("10.0元", open.get(1).getQuotaName());
+    }
 }

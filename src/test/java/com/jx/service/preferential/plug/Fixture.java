@@ -10,9 +10,14 @@ import com.jx.service.preferential.plug.frame.RSBLL;
 import com.jx.service.preferential.plug.vo.AccountVO;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Builds each test's data through the jobs: packet applications as a web form sends them, approved,
@@ -66,6 +71,27 @@ final class Fixture {
         long packetId = submit(name, pairs);
         assertEquals(1, PreferentialApplyBuz.getInstance().examineApply(applyOf(packetId), 1));
         return packetId;
+    }
+
+    /** Asks the question on four threads at once, 400 times each, and counts the wrong answers. */
+    static int wrongAnswersAtOnce(Callable<Boolean> right) throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<Integer>> counts = new ArrayList<>();
+        for (int thread = 0; thread < 4; thread++) {
+            counts.add(pool.submit(() -> {
+                int wrong = 0;
+                for (int i = 0; i < 400; i++) {
+                    wrong += right.call() ? 0 : 1;
+                }
+                return wrong;
+            }));
+        }
+        int wrong = 0;
+        for (Future<Integer> count : counts) {
+            wrong += count.get();
+        }
+        pool.shutdown();
+        return wrong;
     }
 
     static List<AccountVO> coupons(long user, int status) {

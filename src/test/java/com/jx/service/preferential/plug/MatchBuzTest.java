@@ -1,15 +1,18 @@
 package com.jx.service.preferential.plug;
 
+import static com.jx.service.preferential.plug.Fixture.RS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.jx.service.preferential.entity.PreferentialAccountEntity;
 import com.jx.service.preferential.plug.buz.PreferentialFetchBuz;
 import com.jx.service.preferential.plug.buz.PreferentialMatchBuz;
 import com.jx.service.preferential.plug.vo.PacketVO;
 import com.jx.service.preferential.plug.vo.UnitVO;
 
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -35,8 +38,38 @@ class MatchBuzTest {
     }
 
     @Test
+    void heldCouponsAreMatchedByTheirOwnUnitAndDate() throws Exception {
+        long user = Fixture.newUser();
+        fetch(user, Fixture.approved("match-changed"));
+        List<PreferentialAccountEntity> accounts = RS.getPreferentialAccountService()
+            .getPageOfAccountEntity("user_id = " + user, 1, 3, "id asc");
+        // No job moves a coupon to a unit that its packet does not hold, or makes an expired coupon.
+        accounts.get(1).setUnitId(4);
+        accounts.get(2).setInvalidDate(new Date(System.currentTimeMillis() - 1000));
+        RS.getPreferentialAccountService().updatePreferentialAccount(accounts.get(1));
+        RS.getPreferentialAccountService().updatePreferentialAccount(accounts.get(2));
+        assertEquals("20.0,10.0", buz.matchPacketFromUserid(user, "P1001", "1", 150, 5).stream()
+            .map(p -> p.getQuota() + "").collect(Collectors.joining(",")));
+        assertEquals("20.0,10.0", buz.matchPacketFromAccount(user, 11, null).stream()
+            .map(u -> u.getRealQuota() + "").collect(Collectors.joining(",")));
+    }
+
+    @Test
+    void heldPacketsMatchedAtOnceKeepTheirOwnDates() throws Exception {
+        long user = Fixture.newUser();
+        fetch(user, Fixture.approved("match-dates-a", "perferentialSet", "1", "effectMode", "0", "effectTimeTmp",
+            "2026-01-05", "invalidMode", "0", "invalidTime0", "2099-11-28"));
+        fetch(user, Fixture.approved("match-dates-b", "perferentialSet", "2", "effectMode", "0", "effectTimeTmp",
+            "2031-12-31", "invalidMode", "0", "invalidTime0", "2088-07-14"));
+        assertEquals(0, Fixture.wrongAnswersAtOnce(() -> "2026-01-05 2099-11-28,2031-12-31 2088-07-14".equals(
+            buz.matchPacketFromUserid(user, "P1001", "1", 150, 5).stream().map(p -> p.getEffectName() + " "
+                + p.getInvalidName()).sorted().collect(Collectors.joining(",")))));
+    }
+
+    @Test
     void fetchablePacketsGiveOneEntryPerFittingUnit() throws Exception {
-        // Only this packet is for P1003.
+        // Only these packets are for P1003; the first has no unit to give.
+        Fixture.approved("match-no-unit", "perferentialSet", "99", "suitProduct", "10|3|P1003");
         long packetId = Fixture.approved("match-fetchable", "perferentialSet", "4,1,3", "suitProduct", "10|3|P1003");
         long user = Fixture.newUser();
         List<PacketVO> found = buz.matchPacket(user, "P1003", "1", 200, 10).stream()

@@ -14,6 +14,7 @@ import com.jx.service.preferential.plug.vo.PacketVO;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
@@ -74,10 +75,25 @@ class PacketBuzTest {
             Fixture.YESTERDAY);
         long newer = Fixture.approved("useway-newer", "useway", "5");
         Fixture.submit("useway-unapproved", "useway", "5");
+        Fixture.approved("useway-unreadable-area", "useway", "5", "suitArea", "x");
         List<PacketVO> list = buz.getPacketByUseway(5);
         assertEquals(newer + "," + older + "," + fetchedOut + "," + expired, ids(list));
         assertEquals("1,1,-1,-1", list.stream().map(p -> p.getStatus() + "").collect(Collectors.joining(",")));
         assertNull(buz.getPacketByUseway(6));
+    }
+
+    @Test
+    void packetViewsBuiltAtOnceKeepTheirOwnDates() throws Exception {
+        long[] ids = {Fixture.approved("packet-dates-a", "effectMode", "0", "effectTimeTmp", "2026-01-05", "invalidMode",
+            "0", "invalidTime0", "2099-11-28"), Fixture.approved("packet-dates-b", "effectMode", "0", "effectTimeTmp",
+            "2031-12-31", "invalidMode", "0", "invalidTime0", "2088-07-14")};
+        String[] dates = {"2026-01-05 2099-11-28", "2031-12-31 2088-07-14"};
+        AtomicInteger turn = new AtomicInteger();
+        assertEquals(0, Fixture.wrongAnswersAtOnce(() -> {
+            int i = turn.incrementAndGet() % 2;
+            PacketVO vo = buz.getPacketVO(ids[i]);
+            return vo != null && dates[i].equals(vo.getEffectName() + " " + vo.getInvalidName());
+        }));
     }
 
     @Test

@@ -39,6 +39,7 @@ class PreferentialUtilsTest {
         assertEquals(28.0, PreferentialUtils.getRealQuota(2, 0.86, 100, 200));
         assertEquals(20, PreferentialUtils.getRealQuota(2, 0.86, 20, 200));
         assertEquals(14.99, PreferentialUtils.getRealQuota(2, 0.85, 100, 99.99));
+        assertEquals(10, PreferentialUtils.getRealQuota(2, 0.9, 100, 100));
         assertEquals(50, PreferentialUtils.getRealQuota(0, 50, 300, 20));
         assertEquals("满300.0减50.0", PreferentialUtils.getUnitShortNameFromEntiy(unit(0, 50, 300)));
         assertEquals("抵10.0", PreferentialUtils.getUnitShortNameFromEntiy(unit(1, 10, 0)));

@@ -186,6 +186,7 @@ public class PreferentialAccountBuz {
 			long count = PreferentialServiceBuz.getService().getPreferentialAccountService().getCountOfPreferentialAccount(conditions);
 			return count;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return 0;
 		}
 	}
@@ -211,8 +212,9 @@ public class PreferentialAccountBuz {
 					continue;
 				}
 				AccountVO vo = EntityUtils.transferEntity(account, AccountVO.class);
-				UnitVO unit = null;
-				for (UnitVO un : packet.getSuitUnit()) {
+				// 优惠单元已不在礼包中时，按账号自身的面值展示
+				UnitVO unit = EntityUtils.transferEntity(account, UnitVO.class);
+				for (UnitVO un : packet.getSuitUnit() == null ? new ArrayList<UnitVO>() : packet.getSuitUnit()) {
 					if (un.getId() == account.getUnitId()) {
 						unit = un;
 					}
@@ -237,6 +239,7 @@ public class PreferentialAccountBuz {
 			}
 			return voList;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 	}

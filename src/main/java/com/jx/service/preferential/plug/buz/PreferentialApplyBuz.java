@@ -230,7 +230,8 @@ public class PreferentialApplyBuz {
 		try {
 			apply = PreferentialServiceBuz.getService().getPreferentialApplyService().getPreferentialApply(applyId);
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			return -201;
 		}
 		if (apply == null) {
 			return -101;
@@ -244,7 +245,8 @@ public class PreferentialApplyBuz {
 		try {
 			packet = PreferentialServiceBuz.getService().getPreferentialPacketService().getPreferentialPacket(apply.getPacketId());
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			return -201;
 		}
 		if (packet == null) {
 			return -102;

@@ -14,12 +14,12 @@ import com.jx.service.preferential.plug.utils.PreferentialUtils;
 import com.jx.service.preferential.plug.vo.PacketVO;
 import com.jx.service.preferential.plug.vo.UnitVO;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 /**
  * Matches red packets against a product code, an area and a price. Every public method returns
@@ -46,7 +46,7 @@ public class PreferentialMatchBuz {
 		return newstance;
 	}
 
-	private static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+	private static FastDateFormat simpleDateFormat = FastDateFormat.getInstance("yyyy-MM-dd");
 	
 	/**
 	 * 返回有可用红包账户的红包信息，按照优惠余额从大到小排列
@@ -71,13 +71,14 @@ public class PreferentialMatchBuz {
 			// Accounts come from one page of at most 1000 status-0 rows, newest id first.
 			for(PreferentialAccountEntity account : accountList) {
 				PacketVO packet = PreferentialPacketBuz.getInstance().getPacketVO(account.getPacketId());
-				if(null == packet  || packet.isInvaild() ) {
+				if(null == packet  || packet.isInvaild() || account.getInvalidDate().getTime() < System.currentTimeMillis()) {
 					continue;
 				}
 
-				UnitVO unit = null;
-				// If several units share the account's unit id, the last one wins.
-				for(UnitVO un : packet.getSuitUnit()) {
+				// The account's own values stand in when its unit is no longer in the packet. If
+				// several units share the account's unit id, the last one wins.
+				UnitVO unit = EntityUtils.transferEntity(account, UnitVO.class);
+				for(UnitVO un : packet.getSuitUnit() == null ? new ArrayList<UnitVO>() : packet.getSuitUnit()) {
 					if(un.getId() == account.getUnitId()) {
 						unit = un;
 					}
@@ -163,6 +164,7 @@ public class PreferentialMatchBuz {
 						|| packet.getStatus()  != 1 
 						|| packet.getFetchCount() >= packet.getTotalCount()// 券领取完 
 						|| !packet.allowFetch()// 未开始 或 已过期
+						|| CollectionUtils.isEmpty(packet.getSuitUnit())// 没有优惠单元，领取不到
 						){
 					continue;
 				}
@@ -253,6 +255,7 @@ public class PreferentialMatchBuz {
 			}
 			return json;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 	}
@@ -298,6 +301,7 @@ public class PreferentialMatchBuz {
 			for(PreferentialAccountEntity acc : accountList) {
 				PacketVO packet = PreferentialPacketBuz.getInstance().getPacketVOCache(acc.getPacketId());
 				if(packet == null
+						|| packet.isInvaild() || acc.getInvalidDate().getTime() < System.currentTimeMillis()// 已失效
 						|| !packet.matchArea(sellProduct.getArea_id() + "") 
 						|| !packet.matchProductCode(product.getProduct_code()) 
 						|| (acc.getType() == 0 && acc.getLimit() > sellProduct.getSell_overprice())

@@ -13,7 +13,6 @@ import com.jx.service.preferential.plug.utils.PreferentialConstants;
 import com.jx.service.preferential.plug.vo.PacketVO;
 import com.jx.service.preferential.plug.vo.UnitVO;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -22,6 +21,7 @@ import java.util.Map;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.time.FastDateFormat;
 
 /**
  * Builds PacketVO views of gift packets, caches them as JSON under PACKET_CACHE_KEY plus the
@@ -46,7 +46,7 @@ public class PreferentialPacketBuz {
 		return newstance;
 	}
 	
-	private static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+	private static FastDateFormat simpleDateFormat = FastDateFormat.getInstance("yyyy-MM-dd");
 	
 	/**
 	 * 获取用户礼包信息
@@ -127,14 +127,16 @@ public class PreferentialPacketBuz {
 	 * @return
 	 */
 	public PacketVO getPacketVO(long packetId){
-		// A failed lookup is swallowed and leaves packet null, so the call below returns null.
+		// A failed lookup is printed and leaves packet null, so the call below returns null.
 		PreferentialPacketEntity packet = null;
 		try {
 			packet = PreferentialServiceBuz.getService().getPreferentialPacketService().getPreferentialPacket(packetId);
 			if (packet == null) {
 				return null;
 			}
-		} catch (Exception e) { }
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return this.getPacketVO(packet);
 	}
 	
@@ -440,7 +442,9 @@ public class PreferentialPacketBuz {
 		//循环实体对象,转换为vo对象
 		for (PreferentialPacketEntity packet : packetEntityList) {
 			PacketVO vo = this.getPacketVOCache(packet);
-			voList.add(vo);
+			if (vo != null) {
+				voList.add(vo);
+			}
 		}
 		voList = this.groupPacketVOList(voList);
 		return voList;

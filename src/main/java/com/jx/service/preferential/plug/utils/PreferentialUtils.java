@@ -4,6 +4,8 @@ import com.bj58.sfft.json.orgjson.JSONObject;
 import com.jx.service.preferential.plug.vo.PacketVO;
 import com.jx.service.preferential.plug.vo.UnitVO;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -106,8 +108,9 @@ public class PreferentialUtils {
         // 28.0, but 20 if limit is 20. Price 99.99 and rate 0.85 give 14.99. All other types
         // return defaultQuota unchanged.
         if (type == 2) {
-            quota = (price * (1 - defaultQuota) > limit ? limit : Math
-                    .floor(price * (1 - defaultQuota) * 100) / 100d);
+            BigDecimal saving = BigDecimal.valueOf(price)
+                    .multiply(BigDecimal.ONE.subtract(BigDecimal.valueOf(defaultQuota)));
+            quota = (saving.doubleValue() > limit ? limit : saving.setScale(2, RoundingMode.FLOOR).doubleValue());
         }
         return quota;
     }
@@ -133,7 +136,8 @@ public class PreferentialUtils {
                 break;
             case 2:
                 // A rate of 0.86 shows as 8.6折. Flooring keeps at most two decimals.
-                sb.append((Math.floor(unit.getQuota() * 10 * 100) / 100d)).append("折")
+                sb.append(BigDecimal.valueOf(unit.getQuota()).movePointRight(1).setScale(2, RoundingMode.FLOOR)
+                        .doubleValue()).append("折")
                         .append("-最高").append(unit.getLimit());
                 break;
         }
