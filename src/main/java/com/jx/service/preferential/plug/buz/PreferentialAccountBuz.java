@@ -25,7 +25,7 @@ import org.apache.commons.collections.CollectionUtils;
  */
 public class PreferentialAccountBuz {
 
-	private static PreferentialAccountBuz newstance = null;
+	private static PreferentialAccountBuz instance = null;
 
 	private static Object lock = new Object();
 
@@ -33,14 +33,14 @@ public class PreferentialAccountBuz {
 	 * 单例模式
 	 */
 	public static PreferentialAccountBuz getInstance() {
-		if (null == newstance) {
+		if (null == instance) {
 			synchronized (lock) {
-				if (null == newstance) {
-					newstance = new PreferentialAccountBuz();
+				if (null == instance) {
+					instance = new PreferentialAccountBuz();
 				}
 			}
 		}
-		return newstance;
+		return instance;
 	}
 
 	/**

@@ -15,7 +15,7 @@ import org.apache.commons.lang.StringUtils;
 
 public class PreferentialApplyBuz {
 
-	private static PreferentialApplyBuz newstance = null;
+	private static PreferentialApplyBuz instance = null;
 
 	private static Object lock = new Object();
 
@@ -23,14 +23,14 @@ public class PreferentialApplyBuz {
 	 * 单例模式
 	 */
 	public static PreferentialApplyBuz getInstance() {
-		if (null == newstance) {
+		if (null == instance) {
 			synchronized (lock) {
-				if (null == newstance) {
-					newstance = new PreferentialApplyBuz();
+				if (null == instance) {
+					instance = new PreferentialApplyBuz();
 				}
 			}
 		}
-		return newstance;
+		return instance;
 	}
 
 	/**

@@ -20,7 +20,7 @@ import org.apache.commons.collections.CollectionUtils;
  */
 public class PreferentialFetchBuz {
 
-	private static PreferentialFetchBuz newstance = null;
+	private static PreferentialFetchBuz instance = null;
 
 	private static Object lock = new Object();
 
@@ -28,14 +28,14 @@ public class PreferentialFetchBuz {
 	 * 单例模式
 	 */
 	public static PreferentialFetchBuz getInstance() {
-		if (null == newstance) {
+		if (null == instance) {
 			synchronized (lock) {
-				if (null == newstance) {
-					newstance = new PreferentialFetchBuz();
+				if (null == instance) {
+					instance = new PreferentialFetchBuz();
 				}
 			}
 		}
-		return newstance;
+		return instance;
 	}
 
 	/**

@@ -27,7 +27,7 @@ import org.apache.commons.lang3.time.FastDateFormat;
  */
 public class PreferentialMatchBuz {
 	
-	private static PreferentialMatchBuz newstance = null;
+	private static PreferentialMatchBuz instance = null;
 	
 	private static Object lock = new Object();
 	
@@ -36,14 +36,14 @@ public class PreferentialMatchBuz {
 	 * creating an instance.
 	 */
 	public static PreferentialMatchBuz getInstance(){
-		if(newstance == null) {
+		if(instance == null) {
 			synchronized(lock) {
-				if(newstance == null) {
-					newstance = new PreferentialMatchBuz();
+				if(instance == null) {
+					instance = new PreferentialMatchBuz();
 				}
 			}
 		}
-		return newstance;
+		return instance;
 	}
 
 	private static FastDateFormat simpleDateFormat = FastDateFormat.getInstance("yyyy-MM-dd");

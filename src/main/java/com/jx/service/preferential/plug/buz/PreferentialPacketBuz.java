@@ -28,7 +28,7 @@ import org.apache.commons.lang.time.FastDateFormat;
  * packet id, and groups, sorts and pages packet lists.
  */
 public class PreferentialPacketBuz {
-	private static PreferentialPacketBuz newstance=null;
+	private static PreferentialPacketBuz instance=null;
 	private static Object lock=new Object();
 
 	/**
@@ -36,14 +36,14 @@ public class PreferentialPacketBuz {
 	 */
 	public static PreferentialPacketBuz getInstance()
 	{
-		if (newstance == null) {
+		if (instance == null) {
 			synchronized(lock){
-				if (newstance == null) {
-					newstance = new PreferentialPacketBuz();
+				if (instance == null) {
+					instance = new PreferentialPacketBuz();
 				}
 			}
 		}  
-		return newstance;
+		return instance;
 	}
 	
 	private static FastDateFormat simpleDateFormat = FastDateFormat.getInstance("yyyy-MM-dd");

@@ -4,18 +4,18 @@ package com.jx.service.preferential.plug.buz;
  * Singleton with no members. getInstance builds it once under the lock.
  */
 public class PreferentialUnitBuz {
-	private static PreferentialUnitBuz newstance=null;
+	private static PreferentialUnitBuz instance=null;
 	private static Object lock=new Object();
 
 	public static PreferentialUnitBuz getInstance()
 	{
-		if (newstance == null) {
+		if (instance == null) {
 			synchronized(lock){
-				if (newstance == null) {
-					newstance = new PreferentialUnitBuz();
+				if (instance == null) {
+					instance = new PreferentialUnitBuz();
 				}
 			}
 		}  
-		return newstance;
+		return instance;
 	}
 }
