@@ -48,7 +48,7 @@ public class PreferentialApplyBuz {
 	public long submitPreferentialApply(long empId, String empName, Map<String, String[]> param) {
 		try {
 			// 插入优惠券包信息
-			PreferentialPacketEntity packet = this.convertPakcetEntity(param);
+			PreferentialPacketEntity packet = this.convertPacketEntity(param);
 			if (packet == null) {
 				return -101;
 			}
@@ -129,7 +129,7 @@ public class PreferentialApplyBuz {
 	 * @param param  ,详细信息
 	 * @return
 	 */
-	private PreferentialPacketEntity convertPakcetEntity(Map<String, String[]> param) {
+	private PreferentialPacketEntity convertPacketEntity(Map<String, String[]> param) {
 		PreferentialPacketEntity packet = null;
 		try {
 			packet = new PreferentialPacketEntity();
@@ -147,8 +147,8 @@ public class PreferentialApplyBuz {
 			packet.setInvalidType(invalidType);
 			if( invalidType == 0 ){
 				String invalidTimeStr = param.get("invalidTime0")[0] + " 23:59:59";
-				Timestamp effectTime = Timestamp.valueOf(invalidTimeStr);
-				packet.setInvalidDate(new Date(effectTime.getTime()));
+				Timestamp invalidTime = Timestamp.valueOf(invalidTimeStr);
+				packet.setInvalidDate(new Date(invalidTime.getTime()));
 			}
 			int useType = Integer.parseInt(param.get("useType")[0]);
 			packet.setUseType(useType);

@@ -46,18 +46,18 @@ public class PreferentialMatchBuz {
 		return instance;
 	}
 
-	private static FastDateFormat simpleDateFormat = FastDateFormat.getInstance("yyyy-MM-dd");
+	private static FastDateFormat dateFormat = FastDateFormat.getInstance("yyyy-MM-dd");
 	
 	/**
 	 * 返回有可用红包账户的红包信息，按照优惠余额从大到小排列
 	 * @param userid
-	 * @param prodcutCode
+	 * @param productCode
 	 * @param areaCode
 	 * @param price
 	 * @param limit
 	 * @return
 	 */
-	public List<PacketVO> matchPacketFromUserid(long userid, String prodcutCode, String areaCode, double price, int limit){
+	public List<PacketVO> matchPacketFromUserid(long userid, String productCode, String areaCode, double price, int limit){
 		try {
 			List<PreferentialAccountEntity> accountList = PreferentialServiceBuz.getService()
 					.getPreferentialAccountService()
@@ -83,15 +83,15 @@ public class PreferentialMatchBuz {
 						unit = un;
 					}
 				}
-				if(!packet.matchProductCode(prodcutCode) || !packet.matchArea(areaCode)) {
+				if(!packet.matchProductCode(productCode) || !packet.matchArea(areaCode)) {
 					continue;
 				}
 				
 				packet.setUserFetch(1);
 				packet.setUnitName(unit.getTitleNameString());
 				packet.setQuota(unit.getRealQuota(price));
-				packet.setEffectName(simpleDateFormat.format(account.getEffectDate()));
-				packet.setInvalidName(simpleDateFormat.format(account.getInvalidDate()));
+				packet.setEffectName(dateFormat.format(account.getEffectDate()));
+				packet.setInvalidName(dateFormat.format(account.getInvalidDate()));
 				voList.add(packet);
 			}
 			// Sorting comes before truncation, so the limit keeps the entries with the highest
@@ -108,21 +108,21 @@ public class PreferentialMatchBuz {
 	/**
 	 * 匹配可用红包，按照优惠余额进行排序
 	 * @param userid
-	 * @param prodcutCode
+	 * @param productCode
 	 * @param areaCode
 	 * @param price
 	 * @param limit
 	 * @return
 	 */
-	public List<PacketVO> matchPacket(long userid, String prodcutCode, String areaCode, double price, int limit){
+	public List<PacketVO> matchPacket(long userid, String productCode, String areaCode, double price, int limit){
 		WebLogs logs = WebLogs.getIntanse(PreferentialMatchBuz.class, "matchPacket");
-		logs.putParam("productCode", prodcutCode)
+		logs.putParam("productCode", productCode)
 		.putParam("areaCode", areaCode)
 		.putParam("limit", limit);
 		try {
 			// The call is rejected only when both codes are blank. A blank product code still
 			// picks up the all-product relations below.
-			if(StringUtils.isBlank(prodcutCode) && StringUtils.isBlank(areaCode)) {
+			if(StringUtils.isBlank(productCode) && StringUtils.isBlank(areaCode)) {
 				logs.putParam("msg", "param error!");
 				return null;
 			}
@@ -131,7 +131,7 @@ public class PreferentialMatchBuz {
 			
 			List<PreferentialRelationEntity> pList = PreferentialServiceBuz.getService()
 					.getPreferentialRelationService()
-					.getPreferentialRelationByTargetIdAndType(prodcutCode, 1);
+					.getPreferentialRelationByTargetIdAndType(productCode, 1);
 			
 			List<PreferentialRelationEntity> aList = PreferentialServiceBuz.getService()
 					.getPreferentialRelationService()

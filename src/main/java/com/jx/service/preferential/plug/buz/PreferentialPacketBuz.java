@@ -46,7 +46,7 @@ public class PreferentialPacketBuz {
 		return instance;
 	}
 	
-	private static FastDateFormat simpleDateFormat = FastDateFormat.getInstance("yyyy-MM-dd");
+	private static FastDateFormat dateFormat = FastDateFormat.getInstance("yyyy-MM-dd");
 	
 	/**
 	 * 获取用户礼包信息
@@ -166,7 +166,7 @@ public class PreferentialPacketBuz {
 			// effectType 0 is a fixed date shown as yyyy-MM-dd. 1 counts from the day the user
 			// fetches the packet. Other values leave the name unset.
 			if (packet.getEffectType() == 0) {
-				vo.setEffectName(simpleDateFormat.format(packet.getEffectDate()));
+				vo.setEffectName(dateFormat.format(packet.getEffectDate()));
 			}else if (packet.getEffectType() == 1){
 				vo.setEffectName("用户领取日");
 			}
@@ -174,7 +174,7 @@ public class PreferentialPacketBuz {
 			// invalidType 0 is a fixed date. A value n of 1 or more reads as n-1 days after
 			// fetching, so 8 shows "领取日起顺延7天". Negative values leave the name unset.
 			if (packet.getInvalidType() == 0) {
-				vo.setInvalidName(simpleDateFormat.format(packet.getInvalidDate()));
+				vo.setInvalidName(dateFormat.format(packet.getInvalidDate()));
 				if(packet.getInvalidDate().getTime() < currentTime){
 					 //已失效
 					vo.setStatus(1);
