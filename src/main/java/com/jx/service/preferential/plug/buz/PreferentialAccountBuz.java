@@ -169,11 +169,7 @@ public class PreferentialAccountBuz {
 			if (unitEntity == null) {
 				return null;
 			}
-			UnitVO unit = UnitVO.convert(unitEntity);
-			if (unit != null) {
-				return unit;
-			}
-			return null;
+			return UnitVO.convert(unitEntity);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -183,8 +179,7 @@ public class PreferentialAccountBuz {
 	public long getUserCouponsCountByStatus( long userid , int status){
 		try {
 			String conditions = "user_id = "+userid+" and status ="+status;
-			long count = PreferentialServiceBuz.getService().getPreferentialAccountService().getCountOfPreferentialAccount(conditions);
-			return count;
+			return PreferentialServiceBuz.getService().getPreferentialAccountService().getCountOfPreferentialAccount(conditions);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;

@@ -104,8 +104,7 @@ public class PreferentialFetchBuz {
 			if (packet.getInvalidType() == 0) {
 				account.setInvalidDate(packet.getInvalidDate());
 			} else {
-				Date invDate = Timers.N_getDayDate(packet.getInvalidType() - 1);
-				account.setInvalidDate(invDate);
+				account.setInvalidDate(Timers.N_getDayDate(packet.getInvalidType() - 1));
 			}
 			// 记录生成的优惠券账号ID
 			StringBuffer successAccount = new StringBuffer();

@@ -82,10 +82,6 @@ public class PacketVO {
         return effectDate;
     }
     public void setEffectDate(Date effectDate) {
-        if (effectDate == null) {
-            this.effectDate = null;
-            return;
-        }
         this.effectDate = effectDate;
     }
     public int getInvalidType() {
@@ -98,10 +94,6 @@ public class PacketVO {
         return invalidDate;
     }
     public void setInvalidDate(Date invalidDate) {
-        if (invalidDate == null) {
-            this.invalidDate = null;
-            return;
-        }
         this.invalidDate = invalidDate;
     }
     public int getFetchType() {
