@@ -11,6 +11,7 @@ import com.jx.service.preferential.entity.PreferentialRelationEntity;
 import com.jx.service.preferential.plug.utils.EntityUtils;
 import com.jx.service.preferential.plug.utils.PreferentialConstants;
 import com.jx.service.preferential.plug.utils.PreferentialUtils;
+import com.jx.service.preferential.plug.utils.PreferentialUtils.UnitType;
 import com.jx.service.preferential.plug.vo.PacketVO;
 import com.jx.service.preferential.plug.vo.UnitVO;
 
@@ -186,7 +187,7 @@ public class PreferentialMatchBuz {
 				for(UnitVO unit : packet.getSuitUnit()) {
 					// Type-0 units whose limit is above the price are skipped. For example, a
 					// limit of 100 against a price of 80 is dropped.
-					if(unit.getType() == 0 && unit.getLimit() > price) {
+					if(unit.getType() == UnitType.LIMITCUT.getIndex() && unit.getLimit() > price) {
 						continue;
 					}
 					PacketVO newVo = EntityUtils.transferEntity(packet, PacketVO.class);
@@ -304,7 +305,7 @@ public class PreferentialMatchBuz {
 						|| packet.isInvaild() || acc.getInvalidDate().getTime() < System.currentTimeMillis()// 已失效
 						|| !packet.matchArea(sellProduct.getArea_id() + "") 
 						|| !packet.matchProductCode(product.getProduct_code()) 
-						|| (acc.getType() == 0 && acc.getLimit() > sellProduct.getSell_overprice())
+						|| (acc.getType() == UnitType.LIMITCUT.getIndex() && acc.getLimit() > sellProduct.getSell_overprice())
 						    ) {
 					continue;
 				}

@@ -107,7 +107,7 @@ public class PreferentialUtils {
         // price*(1-rate), capped at limit and floored to cents. E.g. price 200 and rate 0.86 give
         // 28.0, but 20 if limit is 20. Price 99.99 and rate 0.85 give 14.99. All other types
         // return defaultQuota unchanged.
-        if (type == 2) {
+        if (type == UnitType.DISCOUNT.getIndex()) {
             BigDecimal saving = BigDecimal.valueOf(price)
                     .multiply(BigDecimal.ONE.subtract(BigDecimal.valueOf(defaultQuota)));
             quota = (saving.doubleValue() > limit ? limit : saving.setScale(2, RoundingMode.FLOOR).doubleValue());

@@ -53,7 +53,7 @@ public class UnitVO {
      * 面值名称，如 50.0元、8.6折
      */
     public String getQuotaName() {
-        if (type == 2) {
+        if (type == PreferentialUtils.UnitType.DISCOUNT.getIndex()) {
             String name = getTitleName();
             return name.substring(0, name.indexOf("折") + 1);
         }
